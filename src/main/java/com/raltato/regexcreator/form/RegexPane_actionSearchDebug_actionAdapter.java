@@ -1,0 +1,22 @@
+package com.raltato.regexcreator.form;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the button action to RegexPatternPane.search with the debug flag set to true.
+ */
+class RegexPane_actionSearchDebug_actionAdapter implements ActionListener
+{
+	RegexPatternPane adaptee;
+
+	RegexPane_actionSearchDebug_actionAdapter(RegexPatternPane adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		adaptee.search(true);
+	}
+}
