@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -112,22 +113,18 @@ class FormDriver {
 	}
 
 	static <T extends Component> T findType(Container iRoot, Class<T> iType) {
-		for (Component child : children(iRoot)) {
-			if (iType.isInstance(child)) return iType.cast(child);
-			if (child instanceof Container) {
-				T found = findType((Container) child, iType);
-				if (found != null) return found;
-			}
-		}
-		return null;
+		return find(iRoot, iType, component -> true);
 	}
 
 	static AbstractButton find(Container iRoot, String iText) {
+		return find(iRoot, AbstractButton.class, button -> iText.equals(button.getText()));
+	}
+
+	static <T extends Component> T find(Container iRoot, Class<T> iType, Predicate<T> iWanted) {
 		for (Component child : children(iRoot)) {
-			if (child instanceof AbstractButton && iText.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
+			if (iType.isInstance(child) && iWanted.test(iType.cast(child))) return iType.cast(child);
 			if (child instanceof Container) {
-				AbstractButton found = find((Container) child, iText);
+				T found = find((Container) child, iType, iWanted);
 				if (found != null) return found;
 			}
 		}
