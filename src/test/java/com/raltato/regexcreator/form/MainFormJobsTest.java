@@ -9,8 +9,6 @@ import com.raltato.regexcreator.form.fieldDefinitionPane.FieldDefinitionPane;
 import com.raltato.regexcreator.form.fieldDefinitionPane.FieldDefinitionTableModel;
 import com.raltato.regexcreator.regexSearch.RegexSearch;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -82,19 +80,12 @@ class MainFormJobsTest {
 	void startOpensTheProjectWindowWithItsFourParts() {
 		App.main(new String[0]);
 		JFrame window = FormDriver.showingFrame("Regex Creator - Project1");
-		List<String> titles = new ArrayList<String>();
-		collectBorderTitles(window.getContentPane(), titles);
+		List<String> missing = new ArrayList<String>();
+		for (String part : List.of("Text Sample", "Fields Definition", "Regex Pattern", "Search Results"))
+			if (FormDriver.find(window.getContentPane(), JComponent.class, component -> component.getBorder() instanceof TitledBorder
+					&& part.equals(((TitledBorder) component.getBorder()).getTitle())) == null) missing.add(part);
 		driver.run(window::dispose);
-		assertTrue(titles.containsAll(List.of("Text Sample", "Fields Definition", "Regex Pattern", "Search Results")),
-				titles.toString());
-	}
-
-	static void collectBorderTitles(Container iRoot, List<String> ioTitles) {
-		for (Component child : iRoot.getComponents()) {
-			if (child instanceof JComponent && ((JComponent) child).getBorder() instanceof TitledBorder)
-				ioTitles.add(((TitledBorder) ((JComponent) child).getBorder()).getTitle());
-			if (child instanceof Container) collectBorderTitles((Container) child, ioTitles);
-		}
+		assertEquals(List.of(), missing);
 	}
 
 	@Test
