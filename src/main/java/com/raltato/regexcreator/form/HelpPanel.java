@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.URL;
 
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.HyperlinkEvent;
@@ -68,6 +69,7 @@ public class HelpPanel extends JPanel implements HyperlinkListener {
         // Links open inside the same editor, replacing the current page.
         jEditorPane1.setPage(event.getURL());
       } catch (IOException ioe) {
+        JOptionPane.showMessageDialog(this, "Couldn't Open Link:" + event.getURL(), "Couldn't Open Link", JOptionPane.ERROR_MESSAGE);
       }
     }
   }

@@ -413,9 +413,6 @@ public class MainForm extends JPanel
 			if (check == JFileChooser.APPROVE_OPTION)
 			{
 				theFile = jfc.getSelectedFile();
-				// The chosen file is remembered before it is read, so a failed read still changes
-				// the current file and the dialog's starting point.
-				dCurrentDirectory = theFile;
 				fin = new FileInputStream(theFile);
 				ois = new ObjectInputStream(fin);
 				// The filter must be set before the first readObject; classes outside java.lang,
@@ -432,6 +429,8 @@ public class MainForm extends JPanel
 				ois.close();
 				ois = null;
 
+				// The chosen file becomes the current one only once it has been read.
+				dCurrentDirectory = theFile;
 				setAppTitle();
 			}
 		}
@@ -449,6 +448,7 @@ public class MainForm extends JPanel
 			try
 			{
 				if (ois != null) ois.close();
+				else if (fin != null) fin.close();
 			}
 			catch (IOException e)
 			{

@@ -41,8 +41,9 @@ public class RegexGenerator {
         String outRegexString = iRegexString;
         try
         {
-            // Only * { } [ ] are escaped here, and each space run becomes \s+; on an exception the
-            // string is returned as far as it got.
+            // Each regex metacharacter is escaped here, and each space run becomes \s+; on an
+            // exception the string is returned as far as it got.
+            outRegexString = outRegexString.replaceAll("([\\\\()+?.|^$])", "\\\\$1");
             outRegexString = outRegexString.replaceAll("\\*", "\\\\*");
             outRegexString = outRegexString.replaceAll("\\{", "\\\\{");
             outRegexString = outRegexString.replaceAll("\\}", "\\\\}");
@@ -120,8 +121,7 @@ public class RegexGenerator {
         }
 
         // if end of string is not reached, finish adding end of text string
-        if (indexFullString < indexEndString &&
-                iIndexEndStringToAnalyze > 0)
+        if (indexFullString < indexEndString)
         {
             regexString += replaceKeywords(iTextToAnalyze.substring(indexFullString, indexEndString));
         }

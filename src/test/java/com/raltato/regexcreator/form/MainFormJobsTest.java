@@ -224,6 +224,15 @@ class MainFormJobsTest {
 		driver.click("Set End Pos");
 		driver.click("Generate Regex");
 		assertEquals("id=(\\d{2});\\s+x", form.getSearchPane().getRegexString());
+		// End Pos 0 stands for the end of the text, and the sample's own ( ) . + ? | stay literal
+		driver.click("New Project");
+		sample("(a) 4.2 c+d?|e");
+		select(4, 7);
+		driver.click("Create Group From Selection");
+		driver.run(() -> form.jTextAreaTextSample.setCaretPosition(0));
+		driver.click("Set End Pos");
+		driver.click("Generate Regex");
+		assertEquals("\\(a\\)\\s+(\\d\\.\\d)\\s+c\\+d\\?\\|e", form.getSearchPane().getRegexString());
 	}
 
 	@Test
@@ -266,6 +275,11 @@ class MainFormJobsTest {
 		assertEquals(List.of("Open Project", "Couldn't Open File"),
 				driver.clickAnswering("Open Project", FormDriver.choose(notAProject), FormDriver.READ));
 		assertEquals("kept", form.getText());
+		// the refused file does not become the current one, so Save goes on writing the saved project
+		driver.clickAnswering("Save Project As", FormDriver.choose(iDir.resolve("kept.rcp").toFile()));
+		driver.clickAnswering("Open Project", FormDriver.choose(notAProject), FormDriver.READ);
+		driver.click("Save Project");
+		assertEquals("plain text", new String(Files.readAllBytes(notAProject.toPath())));
 	}
 
 	@Test

@@ -35,8 +35,8 @@ class RegexGeneratorTest {
         Vector fields = new Vector();
         fields.add(new FieldDefinition("Group1", "Group", "(\\d{2})", 5, "42"));
         fields.add(new FieldDefinition("Delimiter1", "Delimiter", ";", 9, ";"));
-        // text before a group is kept escaped, the gap before a delimiter becomes (.*?)
-        assertEquals("\\[id\\]\\s+(\\d{2})(.*?);", RegexGenerator.generateRegexUsingGenericPatternsAndDelimiters(fields, text, 0, 0));
+        // text before a group is kept escaped, the gap before a delimiter becomes (.*?), end 0 is the text's end
+        assertEquals("\\[id\\]\\s+(\\d{2})(.*?);end", RegexGenerator.generateRegexUsingGenericPatternsAndDelimiters(fields, text, 0, 0));
         assertEquals("(\\d{2})(.*?);end", RegexGenerator.generateRegexUsingGenericPatternsAndDelimiters(fields, text, 5, text.length()));
     }
 }
