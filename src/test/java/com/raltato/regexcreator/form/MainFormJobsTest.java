@@ -272,12 +272,11 @@ class MainFormJobsTest {
 	void openProjectRefusesAFileThatIsNotAProject(@TempDir Path iDir) throws Exception {
 		File notAProject = Files.writeString(iDir.resolve("notes.rcp"), "plain text").toFile();
 		sample("kept");
+		driver.clickAnswering("Save Project As", FormDriver.choose(iDir.resolve("kept.rcp").toFile()));
 		assertEquals(List.of("Open Project", "Couldn't Open File"),
 				driver.clickAnswering("Open Project", FormDriver.choose(notAProject), FormDriver.READ));
 		assertEquals("kept", form.getText());
 		// the refused file does not become the current one, so Save goes on writing the saved project
-		driver.clickAnswering("Save Project As", FormDriver.choose(iDir.resolve("kept.rcp").toFile()));
-		driver.clickAnswering("Open Project", FormDriver.choose(notAProject), FormDriver.READ);
 		driver.click("Save Project");
 		assertEquals("plain text", new String(Files.readAllBytes(notAProject.toPath())));
 	}
