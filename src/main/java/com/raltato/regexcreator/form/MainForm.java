@@ -112,10 +112,9 @@ public class MainForm extends JPanel
 	// layout managers
 	private GridBagLayout gridBagLayout2 = new GridBagLayout();
 	/**
-	 * Despite the name, this holds the current project file, not a directory; null means the
-	 * project has never been saved or opened.
+	 * The current project file; null means the project has never been saved or opened.
 	 */
-	File dCurrentDirectory = null;
+	File dCurrentFile = null;
 
 	JFrame dFrame;
 
@@ -406,7 +405,7 @@ public class MainForm extends JPanel
 		ObjectInputStream ois = null;
 		try
 		{
-			JFileChooser jfc = new JFileChooser(dCurrentDirectory);
+			JFileChooser jfc = new JFileChooser(dCurrentFile);
 			jfc.setDialogTitle("Open Project");
 			jfc.addChoosableFileFilter(new RegexAppFileFilter());
 			int check = jfc.showOpenDialog(this);
@@ -430,7 +429,7 @@ public class MainForm extends JPanel
 				ois = null;
 
 				// The chosen file becomes the current one only once it has been read.
-				dCurrentDirectory = theFile;
+				dCurrentFile = theFile;
 				setAppTitle();
 			}
 		}
@@ -464,7 +463,7 @@ public class MainForm extends JPanel
 	 */
 	void jMenuNew_actionPerformed(ActionEvent ae)
 	{
-		dCurrentDirectory = null;
+		dCurrentFile = null;
 		// update models. Create a new project
 		this.setText("");
 		getSearchViewerModel().getFieldDefinitionTableModel().setFieldsDefinition(new Vector());
@@ -479,9 +478,9 @@ public class MainForm extends JPanel
 	private void setAppTitle()
 	{
 		dAppTitle = "Regex Creator";
-		if (dCurrentDirectory != null)
+		if (dCurrentFile != null)
 		{
-			dAppTitle = dAppTitle + " - " + dCurrentDirectory.getAbsolutePath();
+			dAppTitle = dAppTitle + " - " + dCurrentFile.getAbsolutePath();
 		}
 		else
 		{
@@ -496,12 +495,12 @@ public class MainForm extends JPanel
 
 	void jMenuSave_actionPerformed(ActionEvent ae)
 	{
-		saveRaw(this.dCurrentDirectory);
+		saveRaw(this.dCurrentFile);
 	}
 
 	void jMenuSaveAs_actionPerformed(ActionEvent ae)
 	{
-		saveAsRaw(this.dCurrentDirectory);
+		saveAsRaw(this.dCurrentFile);
 	}
 
 	public void setText(String iText)
@@ -605,7 +604,7 @@ public class MainForm extends JPanel
 				// alone.
 				fileToSave = new File(fileToSave.getAbsolutePath() + ".rcp");
 			}
-			this.dCurrentDirectory = fileToSave;
+			this.dCurrentFile = fileToSave;
 			saveFile(fileToSave);
 			setAppTitle();
 		}
@@ -626,7 +625,7 @@ public class MainForm extends JPanel
 			fileToSave = new File("project1");
 		}
 		jfc.setSelectedFile(fileToSave);
-		if (this.dCurrentDirectory == null)
+		if (this.dCurrentFile == null)
 		{
 			int check = jfc.showSaveDialog(this);
 			if (check != JFileChooser.APPROVE_OPTION)
@@ -642,7 +641,7 @@ public class MainForm extends JPanel
 		}
 		// The current file is recorded before writing, so a failed write still shows the new name
 		// in the title.
-		this.dCurrentDirectory = fileToSave;
+		this.dCurrentFile = fileToSave;
 		saveFile(fileToSave);
 		setAppTitle();
 
