@@ -236,7 +236,7 @@ public class RegexGenerator {
 
     public static String addParentheses(String iText)
     {
-        return new StringBuffer().append("(").append(iText).append(")").toString();
+        return "(" + iText + ")";
     }
 
     /**

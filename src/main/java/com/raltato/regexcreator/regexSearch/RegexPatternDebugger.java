@@ -10,7 +10,7 @@ public final class RegexPatternDebugger extends RegexSearch {
      * The super constructor compiles the full regex first, so a syntax error throws before any
      * trimming, and it then runs this class's search.
      */
-    public RegexPatternDebugger(String iRegex, java.lang.CharSequence iText) throws PatternSyntaxException {
+    public RegexPatternDebugger(String iRegex, CharSequence iText) throws PatternSyntaxException {
         super(iRegex, iText);
     }
 
@@ -24,7 +24,7 @@ public final class RegexPatternDebugger extends RegexSearch {
         for (; !works && (index >= 1); index--) {
             setRegex(getRegex().substring(0, index));
             try {
-                System.out.println(new StringBuffer().append("Using Regex : ").append(getRegex()).toString());
+                System.out.println("Using Regex : " + getRegex());
                 setPattern(Pattern.compile(getRegex(), RegexOptions.GetCompileFlags()));
                 matcher = getPattern().matcher(iText);
                 while (matcher.find()) {

@@ -77,8 +77,8 @@ public class RegexSearch implements IRegexSearch {
         }
         else
         {
-            System.out.println(new StringBuffer().append("start=").append(match.getMatchedGroup(iGroupNo).getStartPos()).toString());
-            System.out.println(new StringBuffer().append("end=").append(match.getMatchedGroup(iGroupNo).getEndPos()).toString());
+            System.out.println("start=" + match.getMatchedGroup(iGroupNo).getStartPos());
+            System.out.println("end=" + match.getMatchedGroup(iGroupNo).getEndPos());
             return dSearchText.subSequence(match.getMatchedGroup(iGroupNo).getStartPos(), match.getMatchedGroup(iGroupNo).getEndPos());
         }
     }

@@ -191,6 +191,6 @@ public class FieldDefinitionTableModel extends AbstractTableModel implements Tab
 			}
 		}
 		
-		return new StringBuffer().append(iNamePrefix).append(suffixe).toString();
+		return iNamePrefix + suffixe;
 	}
 }
