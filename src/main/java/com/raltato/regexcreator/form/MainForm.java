@@ -584,10 +584,9 @@ public class MainForm extends JPanel
 	// save to file the content of the gui
 	private void saveAsRaw(File iCurrentFile)
 	{
-		File fileToSave = null;
+		File fileToSave = iCurrentFile;
 		JFileChooser jfc = new JFileChooser(iCurrentFile);
 		jfc.addChoosableFileFilter(new RegexAppFileFilter());
-		fileToSave = iCurrentFile;
 		if (fileToSave == null)
 		{
 			fileToSave = new File("project1");
@@ -616,10 +615,9 @@ public class MainForm extends JPanel
 	 */
 	private void saveRaw(File iCurrentFile)
 	{
-		File fileToSave = null;
+		File fileToSave = iCurrentFile;
 		JFileChooser jfc = new JFileChooser(iCurrentFile);
 		jfc.addChoosableFileFilter(new RegexAppFileFilter());
-		fileToSave = iCurrentFile;
 		if (fileToSave == null)
 		{
 			fileToSave = new File("project1");

@@ -274,10 +274,8 @@ public class RegexGenerator {
                 else
                 {
                     // escape special characters
-                    StringBuffer string= new StringBuffer();
-                    string.append(oneChar);
                     // A single character goes through replaceKeywords, so a space becomes \s+.
-                    outRegexString.append(RegexGenerator.replaceKeywords(string.toString()));
+                    outRegexString.append(RegexGenerator.replaceKeywords(String.valueOf(oneChar)));
                     i++;
                 }
             }

@@ -49,11 +49,9 @@ public class RegexSearch implements IRegexSearch {
         Match match = new Match();
         // Plus one for group 0, the whole match.
         int groupCount = matcher.groupCount() + 1;
-        MatchedGroup matchedGroup;
         match.dGroups = new MatchedGroup[groupCount];
         for (int i = 0; i < groupCount; i++) {
-            matchedGroup = new MatchedGroup(matcher.start(i), matcher.end(i));
-            match.dGroups[i] = matchedGroup;
+            match.dGroups[i] = new MatchedGroup(matcher.start(i), matcher.end(i));
         }
         // Matches are appended, so calling search again adds to earlier results.
         dMatches.add(match);

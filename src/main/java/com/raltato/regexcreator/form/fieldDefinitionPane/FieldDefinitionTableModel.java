@@ -180,9 +180,7 @@ public class FieldDefinitionTableModel extends AbstractTableModel implements Tab
 			matcher = pattern.matcher(fd.getName());
 			
 			// matches() needs the whole name to be prefix plus digits, so "Field2x" is ignored.
-			boolean matched = matcher.matches();
-
-			if (matched) {
+			if (matcher.matches()) {
 				// get the number in string and increment it, keeping the highest one
 				int number = Integer.parseInt(matcher.group(1)) + 1;
 				if (number > suffixe) {
