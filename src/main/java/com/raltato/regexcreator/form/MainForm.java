@@ -1,5 +1,6 @@
 package com.raltato.regexcreator.form;
 
+import com.raltato.regexcreator.App;
 import com.raltato.regexcreator.RegexAppFileFilter;
 import com.raltato.regexcreator.ResultsModel;
 import com.raltato.regexcreator.ResultsTableModel;
@@ -90,7 +91,7 @@ public class MainForm extends JPanel
 	 * Rebuilt by setAppTitle from the current project file, so an initial value set here does not
 	 * last.
 	 */
-	String dAppTitle = "Regex Creator";
+	String dAppTitle = App.APP_NAME;
 	private JMenu jMenuHelp = new JMenu();
 	private JMenuItem jMenuAbout1 = new JMenuItem();
 	private JMenuItem jMenuHelpTopics = new JMenuItem();
@@ -374,13 +375,13 @@ public class MainForm extends JPanel
 		String[] message = new String[] { APP_DESCRIPTION,
 				"For suggestions or bug reports, browse to the project homepage at "
 						+ "http://project-home.example" };
-		JOptionPane.showMessageDialog(this, message, "About Regex Creator v1.0", JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(this, message, "About " + App.FULL_APP_NAME, JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	void jMenuHelpTopics_actionPerformed(ActionEvent e)
 	{
 		JFrame f = new JFrame();
-		f.setTitle("Regex Creator Help");
+		f.setTitle(App.APP_NAME + " Help");
 		f.getContentPane().add(new HelpPanel());
 		f.setSize(300, 300);
 		f.pack();
@@ -477,7 +478,7 @@ public class MainForm extends JPanel
 	 */
 	private void setAppTitle()
 	{
-		dAppTitle = "Regex Creator";
+		dAppTitle = App.APP_NAME;
 		if (dCurrentFile != null)
 		{
 			dAppTitle = dAppTitle + " - " + dCurrentFile.getAbsolutePath();
@@ -597,11 +598,11 @@ public class MainForm extends JPanel
 		{
 			fileToSave = jfc.getSelectedFile();
 			// make sure there is extension ".rcp"
-			if (!fileToSave.getName().endsWith(".rcp"))
+			if (!fileToSave.getName().endsWith(App.APP_PROJECT_FILE_EXT))
 			{
 				// Example: "proj" becomes "proj.rcp"; a name already ending in ".rcp" is left
 				// alone.
-				fileToSave = new File(fileToSave.getAbsolutePath() + ".rcp");
+				fileToSave = new File(fileToSave.getAbsolutePath() + App.APP_PROJECT_FILE_EXT);
 			}
 			this.dCurrentFile = fileToSave;
 			saveFile(fileToSave);
@@ -632,9 +633,9 @@ public class MainForm extends JPanel
 			}
 			fileToSave = jfc.getSelectedFile();
 			// make sure there is extension ".rcp"
-			if (!fileToSave.getName().endsWith(".rcp"))
+			if (!fileToSave.getName().endsWith(App.APP_PROJECT_FILE_EXT))
 			{
-				fileToSave = new File(fileToSave.getAbsolutePath() + ".rcp");
+				fileToSave = new File(fileToSave.getAbsolutePath() + App.APP_PROJECT_FILE_EXT);
 			}
 		}
 		// The current file is recorded before writing, so a failed write still shows the new name
