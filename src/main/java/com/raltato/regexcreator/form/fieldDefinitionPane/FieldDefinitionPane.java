@@ -145,7 +145,7 @@ public class FieldDefinitionPane extends JPanel {
             }
         };
         
-        ActionListener actionRemoveGroup = new ActionListener() {
+        ActionListener actionDeleteField = new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 dFieldDefinitionTableModel.removeFields(dFieldsTable.getSelectedRows());
             }
@@ -185,7 +185,7 @@ public class FieldDefinitionPane extends JPanel {
         jButtonAddValue.addActionListener(actionAddValue);
         jButtonDeleteField.setText("Delete Field");
         jButtonDeleteField.setToolTipText("Deletes the selected field");
-        jButtonDeleteField.addActionListener(actionRemoveGroup);
+        jButtonDeleteField.addActionListener(actionDeleteField);
         jButtonSetStartPos.setText("Set Start Pos");
         jButtonSetStartPos.addActionListener(actionSetBegin);
         jButtonSetStartPos.setToolTipText("Sets the starting position of the text to analyze");
