@@ -43,12 +43,7 @@ public class RegexGenerator {
         {
             // Each regex metacharacter is escaped here, and each space run becomes \s+; on an
             // exception the string is returned as far as it got.
-            outRegexString = outRegexString.replaceAll("([\\\\()+?.|^$])", "\\\\$1");
-            outRegexString = outRegexString.replaceAll("\\*", "\\\\*");
-            outRegexString = outRegexString.replaceAll("\\{", "\\\\{");
-            outRegexString = outRegexString.replaceAll("\\}", "\\\\}");
-            outRegexString = outRegexString.replaceAll("\\[", "\\\\[");
-            outRegexString = outRegexString.replaceAll("\\]", "\\\\]");
+            outRegexString = outRegexString.replaceAll("([\\\\()+?.|^$*{}\\[\\]])", "\\\\$1");
             outRegexString = replaceSpaces(outRegexString);
         }
         catch(Exception ex)
